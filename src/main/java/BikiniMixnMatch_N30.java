@@ -555,7 +555,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 				score = null;
 				score = new String [TOP+1][COL];
 				str = "";
-				HttpConnection conn = (HttpConnection)Connector.open( "http://203.0.113.10/wapsite/ShowScore.asp?game="+ "BikiniMixnMatch" + "&series=" + 30 + "&top=" + TOP);
+				HttpConnection conn = (HttpConnection)Connector.open( midlet.getAppProperty( "Score-Server" ) + "/wapsite/ShowScore.asp?game="+ "BikiniMixnMatch" + "&series=" + 30 + "&top=" + TOP);
 				InputStream out = conn.openInputStream();
 				String contentType = conn.getType();
 				int contentLen = (int)conn.getLength();
@@ -724,7 +724,8 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		{
 			try
 			{
-				HttpConnection httpcon = (HttpConnection) Connector.open( "http://203.0.113.10/wapsite/SubmitScore.asp?game="+"BikiniMixnMatch"+"&name="+encode(strName.replace(' ', '_'))+"&score="+points+"&series=" + 30);
+				HttpConnection httpcon = (HttpConnection) Connector.open( midlet.getAppProperty( "Score-Server" ) + "/wapsite/SubmitScore.asp?game="+"BikiniMixnMatch"+"&name="+encode(strName.replace(' ', '_'))+"&score="+points+"&series=" + 30);
+				httpcon.getResponseCode();
 				int length = (int) httpcon.getLength();
 
 				while( this.size( ) > 0 )
@@ -1227,13 +1228,13 @@ public class BikiniMixnMatch_N30 extends MIDlet
 						if(midlet.lcount==50)
 						{
 							midlet.lcount = 0;
+							midlet.levelch();
 							if(midlet.level>3)
 							{
 								midlet.won = true;
 								midlet.playsnd(1);
 								midlet.End();
 							}
-							midlet.levelch();
 							midlet.levelchanged=false;
 						}
 					}
