@@ -2,7 +2,6 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
