@@ -34,8 +34,8 @@ public class BikiniMixnMatch_N30 extends MIDlet
 	ShowScore shwScr;
 	Text txt;
 	Command cmBack, cmYes, cmNo;
-	FieldMover mover = new FieldMover(this);
-	Timer timer = new Timer();
+	FieldMover mover;
+	Timer timer;
 	public boolean checkPause,yes;
 	public boolean sound=true;	
 	public static byte count, gamePaint, game, gameend;
@@ -378,6 +378,8 @@ public class BikiniMixnMatch_N30 extends MIDlet
 
 	public void startApp() 
 	{	
+		if( timer != null )
+			return;
 
 		store=SaveGame.getGameData();
 		restartGame(store);
@@ -443,8 +445,8 @@ public class BikiniMixnMatch_N30 extends MIDlet
 			opening2[2] = Image.createImage("/bb3.png");
 		}catch( Exception e ) {}
 
-		FieldMover mover = new FieldMover(this);
-		Timer timer = new Timer();
+		mover = new FieldMover(this);
+		timer = new Timer();
 		timer.schedule( mover, 0, 80 );
 		display.setCurrent( intro );
 
@@ -456,7 +458,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 	}
 	public void destroyApp(boolean unconditional) 
 	{
-	
+		timer.cancel();
 	}
 	
 	void restartGame(String data)
@@ -725,7 +727,8 @@ public class BikiniMixnMatch_N30 extends MIDlet
 			try
 			{
 				HttpConnection httpcon = (HttpConnection) Connector.open( midlet.getAppProperty( "Score-Server" ) + "/wapsite/SubmitScore.asp?game="+"BikiniMixnMatch"+"&name="+encode(strName.replace(' ', '_'))+"&score="+points+"&series=" + 30);
-				httpcon.getResponseCode();
+				if( httpcon.getResponseCode() != HttpConnection.HTTP_OK )
+					throw new Exception( "Server answered " + httpcon.getResponseCode() );
 				int length = (int) httpcon.getLength();
 
 				while( this.size( ) > 0 )

@@ -4,6 +4,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 // J2-J4 and the in-game exit of J12: the board, its rules, pause and the in-game menu.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
@@ -54,6 +56,16 @@ public class GameTest extends MidletTest
 		assertEquals( paused, game.time );
 		game.gameCanvas.keyPressed( -7 );
 		waitFor( () -> game.time < paused );
+
+		// the phone pausing and resuming the MIDlet keeps the game and its one clock
+		MIDletAccess host = MIDletBridge.getMIDletAccess( game );
+		host.pauseApp();
+		host.startApp();
+		assertEquals( 20, BikiniMixnMatch_N30.score );
+		assertSame( game.gameCanvas, game.display.getCurrent() );
+		int resumed = game.time;
+		Thread.sleep( 3000 );
+		assertTrue( resumed - game.time <= 4 );
 	}
 
 	@Test
@@ -101,7 +113,7 @@ public class GameTest extends MidletTest
 			assertEquals( before + 20 * n / 2 + game.time * 10, BikiniMixnMatch_N30.score );
 			assertEquals( level + 1, game.level );
 			if( level < 3 )
-				waitFor( () -> !game.levelchanged );
+				waitFor( () -> !game.levelchanged && java.util.Arrays.stream( game.displayed ).sum() == game.rows * game.columns );
 		}
 		waitFor( () -> BikiniMixnMatch_N30.screen == 10 );
 		assertTrue( game.won );

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -12,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import com.sun.net.httpserver.HttpServer;
 
 // J10 and J11 against the stand-in score server on a free loopback port.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
@@ -77,7 +80,7 @@ public class OnlineTest extends MidletTest
 	}
 
 	@Test
-	public void c_withNoServerBothScreensShowTheirConnectionError() throws Exception
+	public void c_withNoServerOrAFailingOneTheScreensShowTheirConnectionError() throws Exception
 	{
 		server.stop();
 		menu( 5 );
@@ -89,6 +92,14 @@ public class OnlineTest extends MidletTest
 		shows( game.intro );
 		submit( "Al" );
 		waitFor( () -> text( game.subPts ).endsWith( "Connection Failed\n" ) );
+		// a server that answers with an error has not taken the score either
+		HttpServer failing = HttpServer.create( new InetSocketAddress( "127.0.0.1", port ), 0 );
+		failing.createContext( "/", e -> { e.sendResponseHeaders( 500, -1 ); e.close(); } );
+		failing.start();
+		choose( "Try Again" );
+		waitFor( () -> text( game.subPts ).endsWith( "Connection Failed\n" ) );
+		assertEquals( 11, BikiniMixnMatch_N30.screen );
+		failing.stop( 0 );
 		server = new ScoreServer();
 		server.start( port );
 		choose( "Try Again" );
