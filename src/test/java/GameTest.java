@@ -7,7 +7,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-// J2-J4 and the in-game exit of J12: the board, its rules, pause and the in-game menu.
+// The board, its rules, pause and the in-game menu with its exit.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class GameTest extends MidletTest
 {
@@ -156,6 +156,6 @@ public class GameTest extends MidletTest
 		toMenu();
 		menu( 0 );
 		inGameMenu( 3 );
-		waitFor( () -> org.microemu.MIDletBridge.getCurrentMIDlet() != game );
+		waitFor( () -> MIDletBridge.getCurrentMIDlet() != game );
 	}
 }

@@ -6,10 +6,11 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import com.nokia.mid.sound.Sound;
 
-// J1, J5-J9, J12 and J13: the main menu, its screens, the local top scores and exit.
+// The main menu, its screens, sound, the local top scores, hexToBytes and exit.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class MenuTest extends MidletTest
 {
@@ -135,6 +136,6 @@ public class MenuTest extends MidletTest
 	public void z_exitFromTheMainMenu() throws Exception
 	{
 		menu( 7 );
-		waitFor( () -> org.microemu.MIDletBridge.getCurrentMIDlet() != game );
+		waitFor( () -> MIDletBridge.getCurrentMIDlet() != game );
 	}
 }

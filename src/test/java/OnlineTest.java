@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 
 import com.sun.net.httpserver.HttpServer;
 
-// J10 and J11 against the stand-in score server on a free loopback port.
+// Submit Points and the Hall of Fame against the stand-in score server on a free loopback port.
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class OnlineTest extends MidletTest
 {
