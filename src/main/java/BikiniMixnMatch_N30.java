@@ -1299,7 +1299,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 						midlet.checkPause=!midlet.checkPause;
 						repaint( );
 					}
-					if( key == 48 && !midlet.checkPause )
+					if( key == KEY_NUM0 && !midlet.checkPause )
 					{
 						midlet.shscore = !midlet.shscore;
 					}
@@ -1434,7 +1434,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 					count ++;
 					g.setColor( 0, 0, 0 );
 					g.fillRect( 0, 0, w, h );
-					g.drawImage( midlet.imintro, 0, 0, 20 );
+					g.drawImage( midlet.imintro, 0, 0, Graphics.TOP|Graphics.LEFT );
 					
 					g.setColor( 255, 255, 255 );
 					if( count % 5 != 0 )
@@ -1451,7 +1451,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 
 					g.setColor( 255, 255, 255 );
 					g.setFont(Font.getFont( Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-					g.drawImage( midlet.imintro, 0, 0, 20 );
+					g.drawImage( midlet.imintro, 0, 0, Graphics.TOP|Graphics.LEFT );
 				
 					if( game == 1 && gameend == 0 )
 						midlet.menu[0] = "Continue2play" ;
@@ -1562,7 +1562,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 
 					g.setColor( 255, 255, 255 );
 					g.setFont(Font.getFont( Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-					g.drawImage( midlet.imintro, 0, 0, 20 );
+					g.drawImage( midlet.imintro, 0, 0, Graphics.TOP|Graphics.LEFT );
 			
 					count ++;
 					g.setColor( 0, 0, 0 );
