@@ -414,16 +414,16 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		
 		for(int i=0;i<10;i++)
 		{
-			try{numim[i] = Image.createImage(("/"+i+".png"));}catch(Exception e){}
+			try{numim[i] = Image.createImage("/"+i+".png");}catch(Exception e){}
 		}
 		for(int i = 0; i<4;i++)
 		{
-			try{bk[i] = Image.createImage(("/box"+(i+1)+".png"));}catch(Exception e){}
+			try{bk[i] = Image.createImage("/box"+(i+1)+".png");}catch(Exception e){}
 		}
 		for(int i=0;i<16;i++)
 		{	
-			try{im1[i] = Image.createImage(("/t"+(i+1)+".png"));
-			im2[i] = Image.createImage(("/b"+(i+1)+".png"));	
+			try{im1[i] = Image.createImage("/t"+(i+1)+".png");
+			im2[i] = Image.createImage("/b"+(i+1)+".png");	
 			}catch(Exception e){}
 		}
 		
@@ -554,18 +554,15 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		{
 			try
 			{
-				score = null;
 				score = new String [TOP+1][COL];
 				str = "";
 				HttpConnection conn = (HttpConnection)Connector.open( midlet.getAppProperty( "Score-Server" ) + "/wapsite/ShowScore.asp?game="+ "BikiniMixnMatch" + "&series=" + 30 + "&top=" + TOP);
 				InputStream out = conn.openInputStream();
-				String contentType = conn.getType();
 				int contentLen = (int)conn.getLength();
-				int responseCode = conn.getResponseCode();
 				if(contentLen> 0)
 				{
 					byte [] received = new byte[contentLen];
-					int b= out.read(received);
+					out.read(received);
 
 					for(int i=0;i<received.length;i++)
 					{
@@ -729,8 +726,6 @@ public class BikiniMixnMatch_N30 extends MIDlet
 				HttpConnection httpcon = (HttpConnection) Connector.open( midlet.getAppProperty( "Score-Server" ) + "/wapsite/SubmitScore.asp?game="+"BikiniMixnMatch"+"&name="+encode(strName.replace(' ', '_'))+"&score="+points+"&series=" + 30);
 				if( httpcon.getResponseCode() != HttpConnection.HTTP_OK )
 					throw new Exception( "Server answered " + httpcon.getResponseCode() );
-				int length = (int) httpcon.getLength();
-
 				while( this.size( ) > 0 )
 					this.delete(this.size( ) -1 );			
 
@@ -796,7 +791,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 			points = p;
 			cnt = 0;
 			checkSub = 0;
-			strName = new String( nme );
+			strName = nme;
 			this.append("Name "+nme +"\n"+"Score "+points +"\n");
 			this.addCommand(cmOK);
 		}		
@@ -881,7 +876,6 @@ public class BikiniMixnMatch_N30 extends MIDlet
 				game=1;
 				gameend=0;
 				
-				DirectGraphics dG = DirectUtils.getDirectGraphics( g ); 
 				midlet.flipped=false;
 				if(midlet.scrl)
 				{
@@ -1273,9 +1267,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		//key listeners
 		public void keyPressed( int key )
 		{
-			int gaming;
-			gaming = getGameAction( key );			
-			switch( gaming )
+			switch( getGameAction( key ) )
 			{
 				case UP: if( !midlet.checkPause ) midlet.up=true ; break;
 				case DOWN: if( !midlet.checkPause ) midlet.down=true ; break;
@@ -1308,8 +1300,6 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		}	
 		public void keyReleased( int key ) 
 		{
-			int gaming;
-			gaming = getGameAction( key );			
 		}
 
 	}
@@ -1592,9 +1582,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		}
 		public void keyPressed( int key )
 		{
-				int gaming;
-				gaming = getGameAction( key );
-				switch( gaming )
+				switch( getGameAction( key ) )
 				{
 					case UP:
 						if( screen == 13 )
