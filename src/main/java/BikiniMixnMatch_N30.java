@@ -56,7 +56,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 	public int p,q,r,s, ih, iw, lscreenx, lscreeny, digit1, digit2, sqx, sqy, scrcount, i, j, animk, k, no, sqno, prev, current, click, anim, sum, level, lcount, canim1, canim2;
 	public int[] flipanim, flip, idisp, displayed, locked, blocks, close;
 	public int time, tcount, rows, columns, rcount, xstart, ystart, xend, yend, yinit, xinit, xstop, ystop;
-	public boolean left, right, up, down, scrl, scrr, scru, scrd, key0, go, wait, levelchanged, won, flipped, got, proceed, toggle, shscore;
+	public boolean left, right, up, down, scrl, scrr, scru, scrd, fire, go, wait, levelchanged, won, flipped, got, proceed, toggle, shscore;
 	public Image[] im, numim, im1, im2, bk, rects, opening1, opening2;
 	public Image arrowl, arrowr, arrowu, arrowd, imintro, over, immenu;
 	Random random;
@@ -250,11 +250,11 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		//Load the sound from the resource directory and return the loaded Sound object
 		try
 		{
-			DataInputStream raf = new DataInputStream( midlet.getClass().getResourceAsStream(name));
-			byte[] b1 = new byte[ raf.read( soundBuf ) ];
+			DataInputStream in = new DataInputStream( midlet.getClass().getResourceAsStream(name));
+			byte[] b1 = new byte[ in.read( soundBuf ) ];
 			System.arraycopy( soundBuf, 0, b1, 0, b1.length );
 			Sound sound= new Sound( b1, Sound.FORMAT_TONE );
-			raf.close();
+			in.close();
 			return sound;
 		}
 		catch( Exception exception )
@@ -321,7 +321,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		up=false;
 		right=false;
 		left=false;
-		key0=false;
+		fire=false;
 		r = 0;
 		sqno= 0;
 		click = 0;
@@ -382,7 +382,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 			return;
 
 		store=SaveGame.getGameData();
-		restartGame(store);
+		loadScores(store);
 		yinit = 5;
 		xinit=4;
 		xstop=94;
@@ -461,7 +461,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		timer.cancel();
 	}
 	
-	void restartGame(String data)
+	void loadScores(String data)
 	{
 		try{		
 			names[0]=data.substring(0,data.indexOf('@'));
@@ -502,7 +502,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 			else if( screen == 12 )
 				midlet.shwScr.scroll();	
     		else
-    			midlet.intro.scroll1();
+    			midlet.intro.scroll();
 		}
 	}
 
@@ -557,12 +557,12 @@ public class BikiniMixnMatch_N30 extends MIDlet
 				score = new String [TOP+1][COL];
 				str = "";
 				HttpConnection conn = (HttpConnection)Connector.open( midlet.getAppProperty( "Score-Server" ) + "/wapsite/ShowScore.asp?game="+ "BikiniMixnMatch" + "&series=" + 30 + "&top=" + TOP);
-				InputStream out = conn.openInputStream();
+				InputStream in = conn.openInputStream();
 				int contentLen = (int)conn.getLength();
 				if(contentLen> 0)
 				{
 					byte [] received = new byte[contentLen];
-					out.read(received);
+					in.read(received);
 
 					for(int i=0;i<received.length;i++)
 					{
@@ -573,7 +573,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 				else
 				{
 					int b;
-					while((b= out.read())!=(-1))
+					while((b= in.read())!=(-1))
 					{
 						char ch= (char)b;
 						str+= ch;
@@ -1100,7 +1100,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 						midlet.down=false;
 					}
 				
-					if(midlet.key0==true)
+					if(midlet.fire==true)
 					{
 						if(midlet.locked[midlet.sqno]!=1)
 						{
@@ -1114,7 +1114,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 							midlet.prev=midlet.current;
 							midlet.current=midlet.sqno;
 						}
-						midlet.key0=false;
+						midlet.fire=false;
 						midlet.sum=0;
 						for(midlet.i=0;midlet.i<midlet.rows*midlet.columns;midlet.i++)
 						{
@@ -1273,7 +1273,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 				case DOWN: if( !midlet.checkPause ) midlet.down=true ; break;
 				case LEFT: if( !midlet.checkPause ) midlet.left=true ; break;
 				case RIGHT: if( !midlet.checkPause ) midlet.right=true ; break;
-				case FIRE: if( !midlet.checkPause ) midlet.key0=true ; break;
+				case FIRE: if( !midlet.checkPause ) midlet.fire=true ; break;
 				default:
 				{
 					if( key == -6 )
@@ -1314,7 +1314,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		public void paint( Graphics g )
 		{}
 
-		public void Game2play( )
+		public void showText( )
 		{
 			if( screen == 3 )
 			{
@@ -1467,11 +1467,11 @@ public class BikiniMixnMatch_N30 extends MIDlet
 					break;
 				case 3:
 					midlet.display.setCurrent( midlet.txt );
-					midlet.txt.Game2play( );
+					midlet.txt.showText( );
 					break;
 				case 4:
 					midlet.display.setCurrent( midlet.txt );
-					midlet.txt.Game2play( );
+					midlet.txt.showText( );
 					break;
 		
 				case 6:
@@ -1489,11 +1489,11 @@ public class BikiniMixnMatch_N30 extends MIDlet
 					break;
 				case 7:
 					midlet.display.setCurrent( midlet.txt );
-					midlet.txt.Game2play( );
+					midlet.txt.showText( );
 					break;	
 				case 8:
 					midlet.display.setCurrent( midlet.txt );
-					midlet.txt.Game2play( );
+					midlet.txt.showText( );
 					break;
 				case 10:
 					gameend = 1; game = 0;
@@ -1576,7 +1576,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 			}
 		}
 		
-		public void scroll1( )
+		public void scroll( )
 		{
 			repaint( );
 		}

@@ -108,7 +108,7 @@ public class MenuTest extends MidletTest
 	{
 		game.names[0] = "A";
 		game.scores[0] = 0;
-		game.restartGame( SaveGame.getGameData() );
+		game.loadScores( SaveGame.getGameData() );
 		assertEquals( "Ann", game.names[0] );
 		assertEquals( BikiniMixnMatch_N30.score, game.scores[0] );
 		assertEquals( "E", game.names[5] );

@@ -51,7 +51,7 @@ public abstract class MidletTest
 	static void key( int code ) throws Exception
 	{
 		game.gameCanvas.keyPressed( code );
-		waitFor( () -> !( game.up || game.down || game.left || game.right || game.key0 || game.scrl || game.scrr || game.scru || game.scrd || game.wait ) );
+		waitFor( () -> !( game.up || game.down || game.left || game.right || game.fire || game.scrl || game.scrr || game.scru || game.scrd || game.wait ) );
 	}
 
 	// picks a main menu entry with RIGHT and FIRE, as the player does
