@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -25,9 +27,9 @@ public class GameTest extends MidletTest
 		assertEquals( 16, game.rows * game.columns );
 		int other = partner( 0 ) == 1 ? 2 : 1;
 		// the keypad's 6 and 5 move the frame and flip
-		game.gameCanvas.keyPressed( 53 );
+		game.gameCanvas.keyPressed( Canvas.KEY_NUM5 );
 		waitFor( () -> game.flip[0] == 1 );
-		game.gameCanvas.keyPressed( 54 );
+		game.gameCanvas.keyPressed( Canvas.KEY_NUM6 );
 		waitFor( () -> game.sqno == 1 );
 		moveTo( other );
 		key( -5 );
@@ -44,7 +46,7 @@ public class GameTest extends MidletTest
 	@Test
 	public void b_zeroShowsScoreAndTimeAndRightSoftKeyPauses() throws Exception
 	{
-		game.gameCanvas.keyPressed( 48 );
+		game.gameCanvas.keyPressed( Canvas.KEY_NUM0 );
 		assertTrue( game.shscore );
 		int time = game.time;
 		waitFor( () -> game.time < time );
