@@ -239,7 +239,7 @@ public class BikiniMixnMatch_N30 extends MIDlet
 		int i=0, k=0;
 		for( int j=hex.length()/2; j>0; j--,i+=2,k++)
 		{
-			b[k] = hex.charAt(i) >= 48 && hex.charAt(i) <= 57 ? (byte)(((hex.charAt(i)-48))*0x10) : (byte)(((hex.charAt(i)-65+10))*0x10);
+			b[k] = hex.charAt(i) >= 48 && hex.charAt(i) <= 57 ? (byte)((hex.charAt(i)-48)*0x10) : (byte)((hex.charAt(i)-65+10)*0x10);
 			b[k] += hex.charAt(i+1) >= 48 && hex.charAt(i+1) <= 57 ? (byte)(hex.charAt(i+1)-48) : (byte)(hex.charAt(i+1)-65+10);
 		}
 		return b;
